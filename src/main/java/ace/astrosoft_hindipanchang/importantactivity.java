@@ -290,14 +290,14 @@ public class importantactivity extends TitleBarActivity {
 			step = (end - start) / 15.0;
 			double second = start + 7 * step;
 			row = new HashMap<String, String>();
-			row.put("detail", helper.inauspiciousPeriods[3]);
+			row.put("detail", helper.inauspiciousPeriods[4]);
 			row.put("data0", " " + helper.formatTime(second - step));
 			row.put("data1", " " + helper.formatTime(second));
 			rows.add(row);
 		}
 		start = sunrise;
-		// step is whatever the branch above left, the fifteenth part of daylight or the stretched
-		// Tuesday value, so this period always ends at sunrise plus eight such steps.
+		// This period is the eighth of the fifteen parts of daylight, whatever the day.
+		step = (sunset - sunrise) / 15.0;
 		double shasthiEnd = start + 8 * step;
 		double shasthiStart = shasthiEnd - step;
 		row = new HashMap<String, String>();
@@ -322,11 +322,11 @@ public class importantactivity extends TitleBarActivity {
 		int sign = (int) (planetPositions[0] / 30.0);
 		AstroCalculator calc = new AstroCalculator();
 		if (zodiacMode == 1)
-			calc.setSystem(3, 0.0, 0.0);
+			calc.setSiderealMode(3, 0.0, 0.0);
 		else if (zodiacMode == 2)
-			calc.setSystem(5, 0.0, 0.0);
+			calc.setSiderealMode(5, 0.0, 0.0);
 		else
-			calc.setSystem(1, 0.0, 0.0);
+			calc.setSiderealMode(1, 0.0, 0.0);
 		// The local date and sunrise hour are turned into a Julian day and shifted back by the
 		// zone offset, so the ascendant is computed for universal time.
 		double julianDay = AstroMath.julianDay(cal.get(Calendar.YEAR),
@@ -343,7 +343,7 @@ public class importantactivity extends TitleBarActivity {
 		while (t < end || count < 13) {
 			julianDay += step / 24.0;
 			t += step;
-			calc.computePlanets(julianDay, 1, latitude, longitude, 80, houses,
+			calc.calcHouses(julianDay, 1, latitude, longitude, 80, houses,
 					extra);
 			// Subtracting the ayanamsa turns the tropical house cusp into a sidereal one; a
 			// negative result is wrapped back into 0..360 so the sign index stays within 0..11.
@@ -552,9 +552,9 @@ public class importantactivity extends TitleBarActivity {
 				end = start + t2;
 			}
 			row = new HashMap<>();
-			// The first hora is ruled by the weekday's own lord, and dow (1..7) indexes horaLords
-			// directly.
-			row.put("detail", helper.horaLords[dow]);
+			// The first hora is ruled by the weekday's own lord, and dow (1..7) indexes planetNames
+			// directly, whose entries 1..7 are the lords of Sunday to Saturday.
+			row.put("detail", helper.planetNames[dow]);
 			row.put("data0", " " + helper.formatTime(start));
 			row.put("data1", " " + helper.formatTime(end));
 			rows.add(row);
@@ -809,11 +809,11 @@ public class importantactivity extends TitleBarActivity {
 		}
 
 		if (zodiacMode == 1)
-			calculator.setSystem(3, 0.0, 0.0);
+			calculator.setSiderealMode(3, 0.0, 0.0);
 		else if (zodiacMode == 2)
-			calculator.setSystem(5, 0.0, 0.0);
+			calculator.setSiderealMode(5, 0.0, 0.0);
 		else
-			calculator.setSystem(1, 0.0, 0.0);
+			calculator.setSiderealMode(1, 0.0, 0.0);
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTime(getDate);
 
@@ -850,9 +850,9 @@ public class importantactivity extends TitleBarActivity {
 
 		StringBuffer result1 = new StringBuffer();
 		StringBuffer result2 = new StringBuffer();
-		calculator.computeRiseSet(julianDay, 0, result1, 0, 0, rts, 0.0, 0.0,
+		calculator.riseTransit(julianDay, 0, result1, 0, 0, rts, 0.0, 0.0,
 				JDRise, result2);
-		dateget = AstroMath.toDate(JDRise.time);
+		dateget = AstroMath.julianDayToDate(JDRise.value);
 		Calendar riseCal = GregorianCalendar.getInstance();
 		riseCal.setTime(dateget);
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
@@ -861,28 +861,28 @@ public class importantactivity extends TitleBarActivity {
 		sunrise = riseCal.get(Calendar.HOUR_OF_DAY) + (riseCal.get(Calendar.MINUTE)/60.0);
 		// The next day's sunrise is stored as an hour of that day, so the night calculations add
 		// 24 to it.
-		calculator.computeRiseSet(julianDay + 1.0, 0, result1, 0, 0, rts, 0.0,
+		calculator.riseTransit(julianDay + 1.0, 0, result1, 0, 0, rts, 0.0,
 				0.0, JDRise, result2);
-		dateget = AstroMath.toDate(JDRise.time);
+		dateget = AstroMath.julianDayToDate(JDRise.value);
 		riseCal.setTime(dateget);
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		nextSunrise = riseCal.get(Calendar.HOUR_OF_DAY)
 				+ (riseCal.get(Calendar.MINUTE)/60.0);
-		calculator.computeRiseSet(julianDay, 0, result1, 0, 2, rts, 0.0, 0.0,
+		calculator.riseTransit(julianDay, 0, result1, 0, 2, rts, 0.0, 0.0,
 				JDSet, result2);
-		dateget = AstroMath.toDate(JDSet.time);
+		dateget = AstroMath.julianDayToDate(JDSet.value);
 		riseCal.setTime(dateget);
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		sunset = riseCal.get(Calendar.HOUR_OF_DAY) + (riseCal.get(Calendar.MINUTE)/60.0);
-		calculator.computeRiseSet(julianDay, 1, result1, 0, 0, rts, 0.0, 0.0,
+		calculator.riseTransit(julianDay, 1, result1, 0, 0, rts, 0.0, 0.0,
 				JDRise, result2);
-		dateget = AstroMath.toDate(JDRise.time);
+		dateget = AstroMath.julianDayToDate(JDRise.value);
 		riseCal.setTime(dateget);
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		moonrise = riseCal.get(Calendar.HOUR_OF_DAY) + (riseCal.get(Calendar.MINUTE)/60.0);
-		calculator.computeRiseSet(julianDay, 1, result1, 0, 2, rts, 0.0, 0.0,
+		calculator.riseTransit(julianDay, 1, result1, 0, 2, rts, 0.0, 0.0,
 				JDSet, result2);
-		dateget = AstroMath.toDate(JDSet.time);
+		dateget = AstroMath.julianDayToDate(JDSet.value);
 		riseCal.setTime(dateget);
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		moonset = riseCal.get(Calendar.HOUR_OF_DAY) + (riseCal.get(Calendar.MINUTE)/60.0);
@@ -896,7 +896,7 @@ public class importantactivity extends TitleBarActivity {
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
 				(double) sunrise);
 		julianDay -= timeZoneOffset / 24.0;
-		calculator.computePlanets(julianDay, 1, latitude, longitude, 80,
+		calculator.calcHouses(julianDay, 1, latitude, longitude, 80,
 				housePositions, housesExtra);
 		for (int i = 1; i < 13; i++) {
 			// Moves houses 1..12 down to indexes 0..11 as sidereal longitudes, so index 0 is the
@@ -910,38 +910,38 @@ public class importantactivity extends TitleBarActivity {
 		StringBuffer planetName = new StringBuffer();
 		planetPositions[0] = housePositions[0];
 
-		calculator.computePlanet(julianDay, 0, 256, arrpos, planetName);
+		calculator.calcPosition(julianDay, 0, 256, arrpos, planetName);
 		planetPositions[1] = arrpos[0];
 		planetSpeeds[1] = arrpos[3];
 
-		calculator.computePlanet(julianDay, 1, 256, arrpos, planetName);
+		calculator.calcPosition(julianDay, 1, 256, arrpos, planetName);
 		planetPositions[2] = arrpos[0];
 		planetSpeeds[2] = arrpos[3];
 
-		calculator.computePlanet(julianDay, 4, 256, arrpos, planetName);
+		calculator.calcPosition(julianDay, 4, 256, arrpos, planetName);
 		planetPositions[3] = arrpos[0];
 		planetSpeeds[3] = arrpos[3];
 
-		calculator.computePlanet(julianDay, 2, 256, arrpos, planetName);
+		calculator.calcPosition(julianDay, 2, 256, arrpos, planetName);
 		planetPositions[4] = arrpos[0];
 		planetSpeeds[4] = arrpos[3];
 
-		calculator.computePlanet(julianDay, 5, 256, arrpos, planetName);
+		calculator.calcPosition(julianDay, 5, 256, arrpos, planetName);
 		planetPositions[5] = arrpos[0];
 		planetSpeeds[5] = arrpos[3];
 
-		calculator.computePlanet(julianDay, 3, 256, arrpos, planetName);
+		calculator.calcPosition(julianDay, 3, 256, arrpos, planetName);
 		planetPositions[6] = arrpos[0];
 		planetSpeeds[6] = arrpos[3];
 
-		calculator.computePlanet(julianDay, 6, 256, arrpos, planetName);
+		calculator.calcPosition(julianDay, 6, 256, arrpos, planetName);
 		planetPositions[7] = arrpos[0];
 		planetSpeeds[7] = arrpos[3];
 
 		if (nodeType == 0) {
-			calculator.computePlanet(julianDay, 10, 256, arrpos, planetName);
+			calculator.calcPosition(julianDay, 10, 256, arrpos, planetName);
 		} else
-			calculator.computePlanet(julianDay, 11, 256, arrpos, planetName);
+			calculator.calcPosition(julianDay, 11, 256, arrpos, planetName);
 		planetPositions[8] = arrpos[0];
 		planetSpeeds[8] = arrpos[3];
 		// Index 9 is set directly opposite index 8, 180 degrees away, wrapped into 0..360, and is

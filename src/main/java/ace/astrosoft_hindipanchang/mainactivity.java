@@ -451,11 +451,11 @@ public class mainactivity extends TitleBarActivity {
         int prevYoga = (int) ((planetLongitudes[2] + planetLongitudes[1]) * 0.075) % 27;
         double karanaDiff = (planetLongitudes[2] - planetLongitudes[1]) / 6.0;
         int prevKaran = (int) (karanaDiff < 0 ? karanaDiff + 60 : karanaDiff);
-        // Karana slots below 57 cycle through indices 1-7; the remaining slots map to 8-10
-        if (prevKaran < 57) {
+        // Slot 0 keeps index 0, slots 1-56 cycle through indices 1-7; the remaining slots map to 8-10
+        if (prevKaran > 0 && prevKaran < 57) {
             prevKaran %= 7;
             if (prevKaran == 0) prevKaran = 7;
-        } else {
+        } else if (prevKaran >= 57) {
             prevKaran = (prevKaran % 4) + 7;
         }
 
@@ -574,10 +574,10 @@ public class mainactivity extends TitleBarActivity {
             diff = (moonLon - sunLon) / 6;   // karana slot 0-59
             if (diff < 0) diff += 60;
             karana = (int) (diff);
-            if (karana < 57) {
+            if (karana > 0 && karana < 57) {
                 karana = karana % 7;
                 if (karana == 0) karana = 7;
-            } else {
+            } else if (karana >= 57) {
                 karana = (karana % 4) + 7;
             }
             if (karana != prevKaran) {
@@ -710,13 +710,13 @@ public class mainactivity extends TitleBarActivity {
         // Deek Shool — single direction row chosen by the weekday
         detailRow = new HashMap<>();
         detailRow.put("detail", "दीक शूल");                          // "Deek Shool"
-        // Example: a Friday (6) shows directionNames[2], and a Thursday (5) falls to the default,
-        // directionNames[1].
+        // Example: a Friday (6) shows directionNames[0], the west, and a Thursday (5) falls to the
+        // default, directionNames[1], the south.
         switch (dayCal.get(GregorianCalendar.DAY_OF_WEEK)) {          // 1=Sunday … 7=Saturday
             case 1:                                                     // Sunday
-            case 6: detailRow.put("data0", helper.directionNames[2]); break; // Friday
+            case 6: detailRow.put("data0", helper.directionNames[0]); break; // Friday
             case 2:                                                     // Monday
-            case 7: detailRow.put("data0", helper.directionNames[0]); break; // Saturday
+            case 7: detailRow.put("data0", helper.directionNames[2]); break; // Saturday
             case 3:                                                     // Tuesday
             case 4: detailRow.put("data0", helper.directionNames[3]); break; // Wednesday
             default: detailRow.put("data0", helper.directionNames[1]); break; // Thursday

@@ -22,7 +22,7 @@ import android.widget.Toast;
  */
 public class settingsactivity extends TitleBarActivity {
     public Bundle extras;
-    AstroHelper astrohelper;
+    PanchangBaseActivity astrohelper;
     public int[] ctid;
     private EditText placetext,tzhtext,tzmtext,latdtext,latmtext,londtext,logmtext;
     private Spinner citysp,tzonesp,latsp,logsp,stylesp,ayansp,rahusp,monthsp;
@@ -36,7 +36,7 @@ public class settingsactivity extends TitleBarActivity {
         //get the bundle
         extras=getIntent().getExtras();
         //create the helper and load its data from assets
-        astrohelper=new AstroHelper(){};
+        astrohelper=new PanchangBaseActivity(){};
         // The helper's lists are loaded from assets before any database or list access below.
         astrohelper.initLists(getAssets());
         //initialise controls from layout
