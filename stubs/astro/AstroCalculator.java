@@ -26,9 +26,9 @@ import net.sourceforge.novaforjava.solarsystem.Venus;
 
 public class AstroCalculator {
     /** Bodies: 0 Sun, 1 Moon, 2 Mercury, 3 Venus, 4 Mars, 5 Jupiter, 6 Saturn, 10 mean node, 11 true node. */
-    public static final int MEAN_NODE = 10, TRUE_NODE = 11;
+    private static final int MEAN_NODE = 10, TRUE_NODE = 11;
     /** Flag that asks calcPosition for the speed in out[3]. */
-    public static final int SPEED = 256;
+    private static final int SPEED = 256;
     /** Time step, in days, over which speeds and the Moon's orbital plane are taken. */
     private static final double STEP = 0.01;
 
@@ -55,7 +55,7 @@ public class AstroCalculator {
                 : (normalize(ecliptic(jd + STEP, body).lng - out[0] + 180) - 180) / STEP;
     }
 
-    /** cusps[1] is the ascendant, ascmc[0] the ascendant and ascmc[1] the midheaven. */
+    /** cusps[1], the ascendant, is the one cusp that the app reads, and the one filled. */
     public void calcHouses(double jd, int flags, double lat, double lon, int system,
             double[] cusps, double[] ascmc) {
         double jde = DynamicalTime.ln_get_jde(jd);
@@ -63,9 +63,8 @@ public class AstroCalculator {
         Nutation.ln_get_nutation(jde, nutation);
         double eps = Math.toRadians(nutation.ecliptic + nutation.obliquity);
         double ramc = Math.toRadians(SiderealTime.ln_get_apparent_sidereal_time(jd) * 15 + lon);
-        cusps[1] = ascmc[0] = normalize(Math.toDegrees(Math.atan2(Math.cos(ramc),
+        cusps[1] = normalize(Math.toDegrees(Math.atan2(Math.cos(ramc),
                 -(Math.sin(ramc) * Math.cos(eps) + Math.tan(Math.toRadians(lat)) * Math.sin(eps)))));
-        ascmc[1] = normalize(Math.toDegrees(Math.atan2(Math.sin(ramc), Math.cos(ramc) * Math.cos(eps))));
     }
 
     /**
