@@ -93,8 +93,8 @@ public class AstroCalculator {
         } else if (body == TRUE_NODE) {
             // The node of the Moon's orbit now: the plane through its directions at jd and a step later.
             double[] a = direction(ecliptic(jd, 1)), b = direction(ecliptic(jd + STEP, 1));
-            ecl.lng = Math.toDegrees(Math.atan2(a[1] * b[2] - a[2] * b[1], a[0] * b[2] - a[2] * b[0]));
-            return normalized(ecl);
+            ecl.lng = normalize(Math.toDegrees(Math.atan2(a[1] * b[2] - a[2] * b[1], a[0] * b[2] - a[2] * b[0])));
+            return ecl;
         } else {
             LnEquPosn equ = new LnEquPosn();
             switch (body) {
@@ -114,18 +114,13 @@ public class AstroCalculator {
         }
         LnNutation nutation = new LnNutation();
         Nutation.ln_get_nutation(jde, nutation);
-        ecl.lng += nutation.longitude;
-        return normalized(ecl);
+        ecl.lng = normalize(ecl.lng + nutation.longitude);
+        return ecl;
     }
 
     private static double[] direction(LnLnlatPosn p) {
         double l = Math.toRadians(p.lng), b = Math.toRadians(p.lat);
         return new double[] { Math.cos(b) * Math.cos(l), Math.cos(b) * Math.sin(l), Math.sin(b) };
-    }
-
-    private static LnLnlatPosn normalized(LnLnlatPosn p) {
-        p.lng = normalize(p.lng);
-        return p;
     }
 
     private static double normalize(double degrees) {

@@ -3,7 +3,6 @@ package ace.astrosoft_hindipanchang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.widget.ListAdapter;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() throws Exception {
+    public void start() {
         // The host's clock shows today, as a device's does.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Activity launcher = Robolectric.buildActivity(permissionactivity.class).setup().get();
@@ -37,7 +36,7 @@ public class AppStart {
         launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] { PackageManager.PERMISSION_GRANTED });
 
-        mainactivity main = (mainactivity) follow(shadowOf(launcher).getNextStartedActivity());
+        mainactivity main = Screens.follow(launcher, mainactivity.class);
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("Title: " + main.titleHeader.getText() + " | " + main.location);
         ListAdapter rows = ((ListView) main.findViewById(R.id.lvMain)).getAdapter();
@@ -45,15 +44,8 @@ public class AppStart {
             Map<?, ?> row = (Map<?, ?>) rows.getItem(i);
             System.out.println(row.get("detail") + " | " + row.get("data0") + " | " + row.get("data1"));
         }
-        // On a first start the main screen has opened the settings screen too.
-        Intent next = shadowOf(main).getNextStartedActivity();
-        if (next != null)
-            System.out.println("Then opened: " + follow(next).getLocalClassName());
-    }
-
-    /** Creates, starts and resumes the activity that an intent of the app names. */
-    private static Activity follow(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        // With no saved settings the main screen has opened the settings screen too.
+        if (shadowOf(main).peekNextStartedActivity() != null)
+            System.out.println("Then opened: " + Screens.follow(main, settingsactivity.class).getLocalClassName());
     }
 }

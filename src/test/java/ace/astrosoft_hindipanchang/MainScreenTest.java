@@ -3,6 +3,7 @@ package ace.astrosoft_hindipanchang;
 import static ace.astrosoft_hindipanchang.Screens.DETAIL;
 import static ace.astrosoft_hindipanchang.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +168,7 @@ public class MainScreenTest {
         }
         assertEquals(View.GONE, main.findViewById(R.id.RLChart).getVisibility());
         assertEquals("तारीख", rows(main, R.id.lvMain, "detail").get(0));
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
