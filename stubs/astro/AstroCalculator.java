@@ -78,10 +78,17 @@ public class AstroCalculator {
         observer.lng = geo[0];
         observer.lat = geo[1];
         LnRstTime rst = new LnRstTime();
-        RiseSet.ln_get_body_next_rst_horizon(jd, observer, (t, equ) -> Transform.ln_get_equ_from_ecl(
-                ecliptic(t, body), DynamicalTime.ln_get_jde(t), equ),
-                body == 1 ? Lunar.LN_LUNAR_STANDART_HORIZON : Solar.LN_SOLAR_STANDART_HORIZON, rst);
-        out.value = mode == 2 ? rst.set : rst.rise;
+        // novaforjava's own next-event search drops a day whose events all fall in its first half
+        // (NaN), so the events of the days around jd are taken and the earliest after jd is kept.
+        out.value = Double.NaN;
+        for (int day = -1; day <= 1; day++)
+            if (RiseSet.ln_get_body_rst_horizon(jd + day, observer, (t, equ) -> Transform.ln_get_equ_from_ecl(
+                    ecliptic(t, body), DynamicalTime.ln_get_jde(t), equ),
+                    body == 1 ? Lunar.LN_LUNAR_STANDART_HORIZON : Solar.LN_SOLAR_STANDART_HORIZON, rst) == 0) {
+                double time = mode == 2 ? rst.set : rst.rise;
+                if (time > jd && (Double.isNaN(out.value) || time < out.value))
+                    out.value = time;
+            }
     }
 
     /** Apparent geocentric ecliptic position of date at jd (UT). */

@@ -16,6 +16,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,27 +55,31 @@ public class SettingsTest {
 
     @Test
     public void pickedCityIsSavedRecomputedAndKeptAcrossRestarts() {
+        Screens.today(2025, 1, 1);
         mainactivity main = Screens.startMain();
         settingsactivity settings = Screens.follow(main, settingsactivity.class);
-        pickCity(settings, "Chen", "Chennai,Tamil Nadu,India (80 E 17,13 N 5)");
-        assertEquals("Chennai,Tamil Nadu,India 0 5 30 13 5 0 80 17 0 1 0 0 0", fields(settings));
+        pickCity(settings, "Luck", "Lucknow,Uttar Pradesh,India (80 E 55,26 N 50)");
+        assertEquals("Lucknow,Uttar Pradesh,India 0 5 30 26 50 0 80 55 0 1 0 0 0", fields(settings));
         settings.findViewById(R.id.btnDSSave).performClick();
         assertEquals("Details Saved...", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         Screens.returnResult(main, settings);
-        assertEquals("Chennai,Tamil Nadu,India", main.location);
-        assertEquals("80 17", main.lonDegrees + " " + main.lonMinutes);
+        assertEquals("Lucknow,Uttar Pradesh,India", main.location);
+        assertEquals("80 55", main.lonDegrees + " " + main.lonMinutes);
+        // The day's sunrise and sunset, recomputed for the new place.
+        assertEquals(List.of("सूर्य उदय|06:55 AM|", "सूर्यास्त|05:24 PM|"),
+                Screens.rows(main, R.id.lvMain, Screens.DETAIL).subList(2, 4));
 
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.btnTitleSetting).performClick();
-        assertEquals("Chennai,Tamil Nadu,India 0 5 30 13 5 0 80 17 0 1 0 0 0",
+        assertEquals("Lucknow,Uttar Pradesh,India 0 5 30 26 50 0 80 55 0 1 0 0 0",
                 fields(Screens.follow(main, settingsactivity.class)));
 
         // A new start keeps the data file, and so the saved place.
         ShadowToast.reset();
         mainactivity again = Screens.startMain();
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("Chennai,Tamil Nadu,India", again.location);
+        assertEquals("Lucknow,Uttar Pradesh,India", again.location);
     }
 
     @Test
