@@ -23,6 +23,7 @@ import net.sourceforge.novaforjava.solarsystem.Mercury;
 import net.sourceforge.novaforjava.solarsystem.Saturn;
 import net.sourceforge.novaforjava.solarsystem.Solar;
 import net.sourceforge.novaforjava.solarsystem.Venus;
+import net.sourceforge.novaforjava.util.IGetEquBodyCoords;
 
 public class AstroCalculator {
     /** Bodies: 0 Sun, 1 Moon, 2 Mercury, 3 Venus, 4 Mars, 5 Jupiter, 6 Saturn, 10 mean node, 11 true node. */
@@ -77,14 +78,15 @@ public class AstroCalculator {
         LnLnlatPosn observer = new LnLnlatPosn();
         observer.lng = geo[0];
         observer.lat = geo[1];
+        IGetEquBodyCoords coords = (t, equ) -> Transform.ln_get_equ_from_ecl(
+                ecliptic(t, body), DynamicalTime.ln_get_jde(t), equ);
+        double horizon = body == 1 ? Lunar.LN_LUNAR_STANDART_HORIZON : Solar.LN_SOLAR_STANDART_HORIZON;
         LnRstTime rst = new LnRstTime();
         // novaforjava's own next-event search drops a day whose events all fall in its first half
         // (NaN), so the events of the days around jd are taken and the earliest after jd is kept.
         out.value = Double.NaN;
         for (int day = -1; day <= 1; day++)
-            if (RiseSet.ln_get_body_rst_horizon(jd + day, observer, (t, equ) -> Transform.ln_get_equ_from_ecl(
-                    ecliptic(t, body), DynamicalTime.ln_get_jde(t), equ),
-                    body == 1 ? Lunar.LN_LUNAR_STANDART_HORIZON : Solar.LN_SOLAR_STANDART_HORIZON, rst) == 0) {
+            if (RiseSet.ln_get_body_rst_horizon(jd + day, observer, coords, horizon, rst) == 0) {
                 double time = mode == 2 ? rst.set : rst.rise;
                 if (time > jd && (Double.isNaN(out.value) || time < out.value))
                     out.value = time;
