@@ -112,9 +112,7 @@ public abstract class PanchangBaseActivity extends Activity {
 	}
 
 	public String getWeekdayName(int weekdayID) {
-		// Only indices 0..6 exist in the array below; 7..10 pass this check and throw
-		// ArrayIndexOutOfBoundsException.
-		if (weekdayID < 0 || weekdayID >= 11)
+		if (weekdayID < 0 || weekdayID >= 7)
 			return "";
 		else
 			return new String[] { "रवि वार", "सोम वार", "मंगल वार", "बुध वार",

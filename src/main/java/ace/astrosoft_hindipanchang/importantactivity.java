@@ -644,7 +644,7 @@ public class importantactivity extends TitleBarActivity {
 
 			Date parsedDate = new Date();
 			try {
-				SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+				SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 				formatter.setLenient(false);
 				parsedDate = formatter.parse(date);
 				selectedDate = parsedDate;
@@ -669,7 +669,7 @@ public class importantactivity extends TitleBarActivity {
 		// flg 0 applies the picked date and recomputes only if the formatted date differs from the
 		// current one; any other flag only updates the label and shows the picker.
 		if (flg == 0) {
-			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 			String dateformated = (sdf.format(cal.getTime()));
 			if (dateformated.compareTo(dateString) != 0) {
 				dateString = dateformated;
@@ -761,6 +761,8 @@ public class importantactivity extends TitleBarActivity {
 			nodeType = 0;
 			displayMode = 0;
 		}
+		cursor.close();
+		db.close();
 
 		helper.initLists(getAssets());
 	}
@@ -789,7 +791,7 @@ public class importantactivity extends TitleBarActivity {
 		Date getDate = new Date();
 		String timezoneStr = "GMT" + tzSign + tzHours + ":" + tzMinutes;
 		try {
-			SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+			SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 			formatter.setLenient(false);
 			formatter.parse(dateString);
 		} catch (ParseException e) {

@@ -490,7 +490,7 @@ public class mainactivity extends TitleBarActivity {
         double sunLon, moonLon, diff, step;
         int tithi, paksha, nak, rasi, yoga, karana;
 
-        // Tithi and paksha: after the first tithi change the scan jumps past the end of the day
+        // Tithi and paksha: after each tithi change the scan steps on towards the next one
         double JD = startJD, timeTemp = dayStart;
         while (timeTemp < dayEnd) {
             dayCalculator.calcPosition(JD, 0, 256, planet1Result, placeBuffer1);
@@ -515,7 +515,7 @@ public class mainactivity extends TitleBarActivity {
                     prevPaksha = paksha;
                 }
                 prevTithi = tithi;
-                step = 24;
+                step = 20 * (1 - diff % 1);
             } else {
                 diff = diff % 1;
                 // Smaller steps as the next tithi boundary approaches
@@ -853,7 +853,7 @@ public class mainactivity extends TitleBarActivity {
         Date dt1 = new Date();
         if (dateText.length() == 11) {
             try {
-                DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+                DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                 df.setLenient(false);
                 dt1 = df.parse(dateText);
                 selectedDate = dt1;
@@ -878,7 +878,7 @@ public class mainactivity extends TitleBarActivity {
         // part are used afterwards.
         calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
         if (i == 0) {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             String strDate1 = sdf.format(calendar.getTime());
             if (strDate1.compareTo(dateText) != 0) {
                 dateText = strDate1;
@@ -958,6 +958,8 @@ public class mainactivity extends TitleBarActivity {
             rasiNameMode = 0;
             calcStyle = 0;
         }
+        cursor.close();
+        db.close();
         // Must be set before initLists, which reads it.
         helper.savedIndex = calcStyle;
         helper.initLists(getAssets());
@@ -991,7 +993,7 @@ public class mainactivity extends TitleBarActivity {
         // is used to read the rise and set times as local clock times.
         String ss1 = "GMT" + tzSign + tzHours + ":" + tzMinutes;
         try {
-            DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             df.setLenient(false);
             dt1 = df.parse(dateText);
         } catch (ParseException e1) {
@@ -1362,8 +1364,7 @@ public class mainactivity extends TitleBarActivity {
             }
             if (hd > 1000) {
                 hh = 45; ap=60;
-            }
-            if (hd > 600) {
+            } else if (hd > 600) {
                 ap=45;
             }
             //H1

@@ -138,6 +138,8 @@ public class settingsactivity extends TitleBarActivity {
             rahusp.setSelection(0);
             monthsp.setSelection(0);
         }
+        cur.close();
+        db.close();
         placetext.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -180,6 +182,8 @@ public class settingsactivity extends TitleBarActivity {
                         latsp.setSelection(0);
                     else latsp.setSelection(1);
                 }
+                cur.close();
+                db.close();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -228,6 +232,8 @@ public class settingsactivity extends TitleBarActivity {
             ctid[ctr]=cs.getInt(9);
             ctr++;
         }
+        cs.close();
+        db.close();
         ArrayAdapter<String> adpcity = new ArrayAdapter<String>(getBaseContext(),android.R.layout.simple_spinner_item,citylist) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {

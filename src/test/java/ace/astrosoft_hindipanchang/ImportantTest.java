@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportantTest {
@@ -88,5 +89,16 @@ public class ImportantTest {
 
         times.onBackPressed();
         Screens.follow(times, contactactivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void aDeviceInHindiComputesTheDayAndThePickedDate() {
+        Screens.today(2024, 4, 9);
+        importantactivity times = openTimes();
+        assertEquals(times.helper.inauspiciousPeriods[0] + "|03:15 PM|04:48 PM", rows(times, R.id.lvImp, DETAIL).get(0));
+        ((DatePicker) times.findViewById(R.id.ImpDatePicker)).updateDate(2024, 3, 12);
+        times.findViewById(R.id.btnImpSetDate).performClick();
+        assertEquals(times.helper.inauspiciousPeriods[0] + "|10:37 AM|12:09 PM", rows(times, R.id.lvImp, DETAIL).get(0));
     }
 }

@@ -60,6 +60,13 @@ public class MainScreenTest {
     }
 
     @Test
+    public void twoTithisEndingInOneDayAreBothListed() {
+        Screens.today(2024, 4, 7);
+        List<String> rows = rows(Screens.startMain(), R.id.lvMain, DETAIL);
+        assertEquals(List.of("तिथि|त्रियोदशी|06:54 AM", "|चतुर्दशी|+03:21 AM", "|अमावश्या|--"), rows.subList(10, 13));
+    }
+
+    @Test
     public void datePickerSetRecomputesTheDayAndCloseHidesIt() {
         Screens.today(2024, 4, 9);
         mainactivity main = Screens.startMain();
