@@ -515,12 +515,10 @@ public class mainactivity extends TitleBarActivity {
                     prevPaksha = paksha;
                 }
                 prevTithi = tithi;
-                step = 20 * (1 - diff % 1);
-            } else {
-                diff = diff % 1;
-                // Smaller steps as the next tithi boundary approaches
-                step = diff < 0.97 ? 20 * (1 - diff) : 0.01;
             }
+            diff = diff % 1;
+            // Smaller steps as the next tithi boundary approaches
+            step = diff < 0.97 ? 20 * (1 - diff) : 0.01;
             timeTemp += step;
             JD += step / 24;
         }
