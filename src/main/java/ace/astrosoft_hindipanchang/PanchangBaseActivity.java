@@ -18,9 +18,9 @@ import java.io.IOException;
 public abstract class PanchangBaseActivity extends Activity {
 	public String[] dashaLords, directionNames, zodiacSigns, planetNames,
 			nakshatraNames, lunarMonthNames, pakshaNames, inauspiciousPeriods,
-			yogaNames;
+			amritaYogaNames;
 	public int savedIndex;
-	public int[] monthCodes = { 3, 6, 4, 2, 1, 4, 6, 3, 5, 7, 7, 5 };
+	public int[] signLords = { 3, 6, 4, 2, 1, 4, 6, 3, 5, 7, 7, 5 };
 
 	void initLists(AssetManager assets) {
 		directionNames = "पश्चिम,दक्षिण,पूर्व,उत्तर ".split(",");
@@ -34,7 +34,7 @@ public abstract class PanchangBaseActivity extends Activity {
 		pakshaNames = "शुक्ल पक्ष,कृष्ण  पक्ष".split(",");
 		inauspiciousPeriods = "राहु काल,यमघण्\u095c,गुलिकै,द्रुममुहरत-1,द्रुममुहरत-2,अभिजीत मुहर्त"
 				.split(",");
-		yogaNames = "अमृत योग,सिद्ध योग,मरण योग,प्रबल योग".split(",");
+		amritaYogaNames = "अमृत योग,सिद्ध योग,मरण योग,प्रबल योग".split(",");
 	}
 
 	public String formatDegrees(double cur, boolean sec) {
@@ -105,10 +105,10 @@ public abstract class PanchangBaseActivity extends Activity {
 		return ((int) ((nakshatraPosition * 3) / 10) % 4) + 1;
 	}
 
-	public String getDashaLord(double nakshatraID) {
-		// Every nine nakshatras repeat the dasha order, so nakshatraID * 3 / 40 counts whole
+	public String getDashaLord(double longitude) {
+		// Every nine nakshatras repeat the dasha order, so longitude * 3 / 40 counts whole
 		// nakshatra spans of 40/3 and % 9 picks the lord; e.g. 100 gives 300/40 = 7, lord index 7.
-		return dashaLords[((int) ((nakshatraID * 3) / 40) % 9)];
+		return dashaLords[((int) ((longitude * 3) / 40) % 9)];
 	}
 
 	public String getWeekdayName(int weekdayID) {
@@ -131,15 +131,15 @@ public abstract class PanchangBaseActivity extends Activity {
 					"चतुर्दशी", "अमावश्या" }[tithiID];
 	}
 
-	public String getNakshatraName(int nakID) {
-		if (nakID < 0 || nakID >= 27)
+	public String getYogaName(int yogaID) {
+		if (yogaID < 0 || yogaID >= 27)
 			return "";
 		else
 			return new String[] { "विषकुंभ", "प्रीति", "आयुष्मान", "सौभाग्य",
 					"शोभन", "अतिगण्ड", "सुकर्मा", "धृति", "शूल", "गंड", "वृद्धि",
 					"धुर्व", "व्याघात", "हर्षण", "वज्र", "सिद्धि", "व्यतिपात",
 					"वरीयान", "परिध", "शिव", "सिद्ध", "साध्य", "शुभ", "शुक्ल",
-					"ब्रह्म", "इन्द्र", "वैधृति" }[nakID];
+					"ब्रह्म", "इन्द्र", "वैधृति" }[yogaID];
 	}
 
 	public String getKaranaName(int karID) {
@@ -151,8 +151,8 @@ public abstract class PanchangBaseActivity extends Activity {
 	}
 
 	public String getYogaQuality(int lordId, int nakshatraId) {
-		// Any lord or nakshatra not listed below falls back to index 1 of yogaNames. Requires
-		// initLists to have run, since yogaNames is filled there.
+		// Any lord or nakshatra not listed below falls back to index 1 of amritaYogaNames. Requires
+		// initLists to have run, since amritaYogaNames is filled there.
 		int yogaId = 1;
 		if (lordId == 0) {
 			if (nakshatraId == 1) {
@@ -234,8 +234,8 @@ public abstract class PanchangBaseActivity extends Activity {
 			}
 		}
 
-		// yogaNames has four entries, so yogaId must stay in 0..3.
-		return yogaNames[yogaId];
+		// amritaYogaNames has four entries, so yogaId must stay in 0..3.
+		return amritaYogaNames[yogaId];
 	}
 
 	public String getDayChoghadiya(int varId) {
@@ -246,7 +246,7 @@ public abstract class PanchangBaseActivity extends Activity {
 					"रोग" }[varId];
 	}
 
-	public String getNightChoghadiya(int varId) {
+	public String getGowriName(int varId) {
 		if (varId < 0 || varId >= 8)
 			return "";
 		else
@@ -297,41 +297,41 @@ public abstract class PanchangBaseActivity extends Activity {
 		return names[shakYear % 60];
 	}
 
-	public String getLunarMonth(Double moonPos, Double sunPos) {
+	public String getLunarMonth(Double sunPos, Double moonPos) {
 		// Divisor applied to the moon-sun separation
 		Double elongationStep = 12.34703196347032;
 		Double masaSize = 30.0;
-		Double newMoonPos = moonPos;
+		Double newMoonPos = sunPos;
 		int monthNameIndex;
 		String monthName;
-		// When the moon trails the sun by less than 180°, the separation is negative and the
-		// estimated position moves backwards; otherwise the sun is unwrapped by 360 so the
+		// When the moon leads the sun by less than 180°, the separation is negative and the
+		// estimated position moves backwards; otherwise the moon is unwrapped by 360 so the
 		// separation stays positive.
-		if (newMoonPos - sunPos < 0 && newMoonPos - sunPos > -180) {
+		if (newMoonPos - moonPos < 0 && newMoonPos - moonPos > -180) {
 			newMoonPos = newMoonPos
-					+ (((newMoonPos - sunPos) - 1) / elongationStep);
+					+ (((newMoonPos - moonPos) - 1) / elongationStep);
 			// Month index is the 30° sign of the estimated position plus one, wrapped to 0..11.
 			monthNameIndex = ((int) (newMoonPos / masaSize) + 1) % 12;
 			monthName = lunarMonthNames[monthNameIndex];
 			// A position within 1.7° of a sign boundary that was moved backwards gets a " - 1" or
 			// " - 2" suffix to the month name.
-			if (newMoonPos % masaSize < 1.7 && newMoonPos < moonPos) {
+			if (newMoonPos % masaSize < 1.7 && newMoonPos < sunPos) {
 				monthName += " - 1";
 			} else if (newMoonPos % masaSize > (masaSize - 1.7)
-					&& newMoonPos < moonPos) {
+					&& newMoonPos < sunPos) {
 				monthName += " - 2";
 			}
 		} else {
-			if (sunPos < moonPos)
-				sunPos = (360 + sunPos);
+			if (moonPos < sunPos)
+				moonPos = (360 + moonPos);
 			newMoonPos = newMoonPos
-					+ (((newMoonPos - sunPos)) / elongationStep);
+					+ (((newMoonPos - moonPos)) / elongationStep);
 			monthNameIndex = ((int) (newMoonPos / masaSize) + 1) % 12;
 			monthName = lunarMonthNames[monthNameIndex];
-			if (newMoonPos % masaSize < 1.7 && newMoonPos < moonPos) {
+			if (newMoonPos % masaSize < 1.7 && newMoonPos < sunPos) {
 				monthName += " - 1";
 			} else if (newMoonPos % masaSize > (masaSize - 1.7)
-					&& newMoonPos < moonPos) {
+					&& newMoonPos < sunPos) {
 				monthName += " - 2";
 			}
 		}

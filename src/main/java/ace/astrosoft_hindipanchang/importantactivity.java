@@ -484,10 +484,10 @@ public class importantactivity extends TitleBarActivity {
 			// The slot whose 1-based number matches the weekday's table entry gets name 7. Name
 			// counting does not move forward on that slot, so the names after it are not skipped.
 			if (papam[dayChog] == i+1) {
-				row.put("detail", helper.getNightChoghadiya(7));
+				row.put("detail", helper.getGowriName(7));
 			} else  {
 				int chog = day;
-				row.put("detail", helper.getNightChoghadiya(chog));
+				row.put("detail", helper.getGowriName(chog));
 				count++;
 			} 
 			row.put("data0", " " + helper.formatTime(rStart));
@@ -512,12 +512,12 @@ public class importantactivity extends TitleBarActivity {
 			if(papam2[dayChog] == i+1)
 			{
 				
-				row.put("detail", helper.getNightChoghadiya(7));
+				row.put("detail", helper.getGowriName(7));
 			}
 			else
 			{
 				int chog = day;
-				row.put("detail", helper.getNightChoghadiya(chog));
+				row.put("detail", helper.getGowriName(chog));
 				count++;
 			}
 

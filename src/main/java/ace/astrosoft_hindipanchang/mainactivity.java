@@ -481,7 +481,7 @@ public class mainactivity extends TitleBarActivity {
         String nakshatra = helper.nakshatraNames[prevNak];
         String raasi = helper.zodiacSigns[prevRasi];
         String amritaYoga = helper.getYogaQuality(dayCal.get(GregorianCalendar.DAY_OF_WEEK)-1, prevNak);
-        String yogaVal = helper.getNakshatraName(prevYoga);
+        String yogaVal = helper.getYogaName(prevYoga);
         String karanVal = helper.getKaranaName(prevKaran);
         // Each *Time string gets one "hh:mm," entry per change. Each *Val string gets one extra
         // name per change. So the names always outnumber the times by one.
@@ -606,7 +606,7 @@ public class mainactivity extends TitleBarActivity {
             yoga = (int) (diff);
             if (yoga != prevYoga) {
                 yogaTime += (helper.formatTime(timeTemp) + ",");
-                yogaVal += ("," + helper.getNakshatraName(yoga));
+                yogaVal += ("," + helper.getYogaName(yoga));
                 prevYoga = yoga;
             }
             diff = diff % 1;  // fractional remainder of current yoga slot
@@ -754,9 +754,9 @@ public class mainactivity extends TitleBarActivity {
             rasiNumber = (planetLongitudes[i]) / 30;
             detailRow.put("planet", helper.planetNames[i]);
             detailRow.put("rasi", helper.zodiacSigns[(int) rasiNumber]);
-            // monthCodes is indexed by sign number. The value it holds is used as a planetNames
+            // signLords is indexed by sign number. The value it holds is used as a planetNames
             // index for the sign's lord.
-            detailRow.put("rasilord", helper.planetNames[helper.monthCodes[(int) rasiNumber]]);
+            detailRow.put("rasilord", helper.planetNames[helper.signLords[(int) rasiNumber]]);
             detailRow.put("degree", " " + helper.formatDegrees(planetLongitudes[i], false));
             StarNumber = planetLongitudes[i] * 0.075;
             detailRow.put("star", helper.nakshatraNames[(int) (StarNumber)]);
@@ -958,7 +958,6 @@ public class mainactivity extends TitleBarActivity {
         }
         cursor.close();
         db.close();
-        // Must be set before initLists, which reads it.
         helper.savedIndex = calcStyle;
         helper.initLists(getAssets());
     }
