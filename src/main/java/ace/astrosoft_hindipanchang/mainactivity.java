@@ -309,7 +309,7 @@ public class mainactivity extends TitleBarActivity {
 
         if (menuIndex == screen) return; // already on this screen — no-op
         menuIndex = screen;
-        int hourOffset;
+        int footerSpace;
 
         // Toggle between list views (panchang/planets) and chart view
         if (screen < 3) {
@@ -334,11 +334,11 @@ public class mainactivity extends TitleBarActivity {
 
         // Bottom padding scaled to the screen height
         if (screenHeight > 800) {
-            hourOffset = screenHeight / 10;
+            footerSpace = screenHeight / 10;
         } else {
-            hourOffset = screenHeight / 8;
+            footerSpace = screenHeight / 8;
         }
-        mainList.setPadding(0, 0, 0, hourOffset);
+        mainList.setPadding(0, 0, 0, footerSpace);
     }
 
     /**
@@ -624,85 +624,85 @@ public class mainactivity extends TitleBarActivity {
         // The added space is a final element after the last comma, so there is one time per name.
         // Without it, split drops the empty tail, and indexing the last name would run past the
         // array.
-        String[] gg = pakshaVal.split(",");        // paksha names array
-        String[] sttt = pakshaTime.split(",");     // paksha end-times array
-        for (int p = 0; p < gg.length; p++) {
+        String[] names = pakshaVal.split(",");
+        String[] times = pakshaTime.split(",");
+        for (int p = 0; p < names.length; p++) {
             HashMap<String, String> fillMap = new HashMap<String, String>();
             if (p == 0) fillMap.put("detail", "पक्ष"); else fillMap.put("detail", "");
-            fillMap.put("data0", gg[p]);
-            fillMap.put("data1", " " + sttt[p]);
+            fillMap.put("data0", names[p]);
+            fillMap.put("data1", " " + times[p]);
             mainRows.add(fillMap);
         }
 
         // Tithi rows
         tithiTime  = tithiTime+"  --";   // last entry has no end time
-        gg   = tithVal.split(",");
-        sttt = tithiTime.split(",");
-        for (int t = 0; t < gg.length; t++) {
+        names   = tithVal.split(",");
+        times = tithiTime.split(",");
+        for (int t = 0; t < names.length; t++) {
             HashMap<String, String> fillMap = new HashMap<String, String>();
             if (t == 0) fillMap.put("detail", "तिथि"); else fillMap.put("detail", "");
-            fillMap.put("data0", gg[t]);
-            fillMap.put("data1", " " + sttt[t]);
+            fillMap.put("data0", names[t]);
+            fillMap.put("data1", " " + times[t]);
             mainRows.add(fillMap);
         }
         // Nakshatra rows
         nakshatraTime  = nakshatraTime+"  --";
-        gg = nakshatra.split(",");
-        sttt = nakshatraTime.split(",");
-        for (int n = 0; n < gg.length; n++) {
+        names = nakshatra.split(",");
+        times = nakshatraTime.split(",");
+        for (int n = 0; n < names.length; n++) {
             HashMap<String, String> fillMap = new HashMap<String, String>();
             if (n == 0) fillMap.put("detail", "नक्षत्र"); else fillMap.put("detail", "");
-            fillMap.put("data0", gg[n]);
-            fillMap.put("data1", " " + sttt[n]);
+            fillMap.put("data0", names[n]);
+            fillMap.put("data1", " " + times[n]);
             mainRows.add(fillMap);
         }
         // Yoga rows
         yogaTime=yogaTime+"  --";
-        gg=yogaVal.split(",");
-        sttt=yogaTime.split(",");
-        for (int y=0;y<gg.length;y++)
+        names=yogaVal.split(",");
+        times=yogaTime.split(",");
+        for (int y=0;y<names.length;y++)
         {
             HashMap<String,String> yyMap=new HashMap<String,String>();
             if(y==0) yyMap.put("detail","योग"); else yyMap.put("detail","");
-            yyMap.put("data0",gg[y]);
-            yyMap.put("data1"," "+sttt[y]);
+            yyMap.put("data0",names[y]);
+            yyMap.put("data1"," "+times[y]);
             mainRows.add(yyMap);
         }
         //Karana Rows
         karanTime  =karanTime+"  --";
-        gg=karanVal.split(",");
-        sttt=karanTime.split(",");
-        for (int c=0;c<gg.length;c++)
+        names=karanVal.split(",");
+        times=karanTime.split(",");
+        for (int c=0;c<names.length;c++)
         {
             HashMap<String,String> kMap=new HashMap<String,String>();
             if(c==0) kMap.put("detail","करण"); else kMap.put("detail","");
-            kMap.put("data0",gg[c]);
-            kMap.put("data1"," "+sttt[c]);
+            kMap.put("data0",names[c]);
+            kMap.put("data1"," "+times[c]);
             mainRows.add(kMap);
         }
         // Rasi rows
         raasiTime  = raasiTime+"  --";
-        gg         = raasi.split(",");
-        sttt       = raasiTime.split(",");
+        names         = raasi.split(",");
+        times       = raasiTime.split(",");
         // The lengths differ when the moon changes rasi twice in one span. The rasi and amrita
         // yoga rows are then left out.
-        if (gg.length != sttt.length) return;  // safety guard
-        for (int r = 0; r < gg.length; r++) {
+        if (names.length != times.length) return;  // safety guard
+        for (int r = 0; r < names.length; r++) {
             HashMap<String, String> fillMap = new HashMap<String, String>();
             if (r == 0) fillMap.put("detail", "राशि"); else fillMap.put("detail", "");
-            fillMap.put("data0", gg[r]);
-            fillMap.put("data1", " " + sttt[r]);
+            fillMap.put("data0", names[r]);
+            fillMap.put("data1", " " + times[r]);
             mainRows.add(fillMap);
         }
         // Amrita yoga rows; they change with the nakshatra, so the nakshatra end times apply
-        gg = amritaYoga.split(",");
+        names = amritaYoga.split(",");
         // nakshatraTime already ends in "  --", so there is one time for each amrita yoga name.
-        sttt = nakshatraTime.split(",");
-        for (int a = 0; a < gg.length; a++) {
+        times = nakshatraTime.split(",");
+        for (int a = 0; a < names.length; a++) {
             HashMap<String, String> fillMap = new HashMap<String, String>();
             if (a == 0) fillMap.put("detail", "अमृताथी योग"); else fillMap.put("detail", "");
-            fillMap.put("data0", gg[a]);
-            fillMap.put("data1", " " + sttt[a]);
+            fillMap.put("data0", names[a]);
+            fillMap.put("data1", " " + times[a]);
             mainRows.add(fillMap);
         }
         // Deek Shool — single direction row chosen by the weekday
@@ -747,8 +747,7 @@ public class mainactivity extends TitleBarActivity {
 
         mainRows = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> detailRow;
-        double rasiNumber, StarNumber;
-        detailRow = new HashMap<String, String>();
+        double rasiNumber, starNumber;
         for (int i = 0; i <= 9; i++) {
             detailRow = new HashMap<String, String>();
             rasiNumber = (planetLongitudes[i]) / 30;
@@ -758,8 +757,8 @@ public class mainactivity extends TitleBarActivity {
             // index for the sign's lord.
             detailRow.put("rasilord", helper.planetNames[helper.signLords[(int) rasiNumber]]);
             detailRow.put("degree", " " + helper.formatDegrees(planetLongitudes[i], false));
-            StarNumber = planetLongitudes[i] * 0.075;
-            detailRow.put("star", helper.nakshatraNames[(int) (StarNumber)]);
+            starNumber = planetLongitudes[i] * 0.075;
+            detailRow.put("star", helper.nakshatraNames[(int) (starNumber)]);
             detailRow.put("pada", " " + helper.getPada(planetLongitudes[i]));
             detailRow.put("starlord", helper.getDashaLord(planetLongitudes[i]));
             mainRows.add(detailRow);
@@ -906,34 +905,33 @@ public class mainactivity extends TitleBarActivity {
     }
 
     public void loadSettings() {
-        PanchangBaseActivity openDBHelper = helper;
-        SQLiteDatabase db = openDBHelper.openPanchangDatabase(getResources().getString(R.string.app_path));
+        SQLiteDatabase db = helper.openPanchangDatabase(getResources().getString(R.string.app_path));
         if (db == null) return;
         Cursor cursor = db.rawQuery("select details from usermst", null);
-        String[] xx;
+        String[] configValues;
         // The stored record is one string of 16 fields split on "!". Fewer fields throw an index
         // error. Non-numeric fields 10-15 throw from Integer.valueOf.
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
-            xx = cursor.getString(0).split("!");
-            location = xx[0];  // place names
-            tzSign = xx[1];    // sign of time zone
-            tzHours = xx[2];   // hours of time zone
-            tzMinutes = xx[3]; // minutes of time zone
-            latDegrees = xx[4];
-            latMinutes = xx[5];
-            latHemisphere = xx[6];
-            lonDegrees = xx[7];
-            lonMinutes = xx[8];
-            lonHemisphere = xx[9];
-            ayanamsaMode = Integer.valueOf(xx[10]);
+            configValues = cursor.getString(0).split("!");
+            location = configValues[0];  // place names
+            tzSign = configValues[1];    // sign of time zone
+            tzHours = configValues[2];   // hours of time zone
+            tzMinutes = configValues[3]; // minutes of time zone
+            latDegrees = configValues[4];
+            latMinutes = configValues[5];
+            latHemisphere = configValues[6];
+            lonDegrees = configValues[7];
+            lonMinutes = configValues[8];
+            lonHemisphere = configValues[9];
+            ayanamsaMode = Integer.valueOf(configValues[10]);
             // Values above 4 are reset to mode 0.
             if (ayanamsaMode > 4) ayanamsaMode = 0;
-            chartStyle = Integer.valueOf(xx[11]);
-            calcSystem = Integer.valueOf(xx[12]);
-            nodeType = Integer.valueOf(xx[13]);
-            rasiNameMode = Integer.valueOf(xx[14]);
-            calcStyle = Integer.valueOf(xx[15]);
+            chartStyle = Integer.valueOf(configValues[11]);
+            calcSystem = Integer.valueOf(configValues[12]);
+            nodeType = Integer.valueOf(configValues[13]);
+            rasiNameMode = Integer.valueOf(configValues[14]);
+            calcStyle = Integer.valueOf(configValues[15]);
         } else {
             Toast.makeText(this, "Need to Save Default Setting...", Toast.LENGTH_LONG).show();
             // When no record exists, the settings screen is opened and these defaults are used
@@ -985,14 +983,13 @@ public class mainactivity extends TitleBarActivity {
      */
     public void computePositions() {
         Calendar cal2 = GregorianCalendar.getInstance();
-        Date dt1 = new Date();
         // Zone id built from the settings. For example, "+", "05", "30" gives "GMT+05:30", which
         // is used to read the rise and set times as local clock times.
-        String ss1 = "GMT" + tzSign + tzHours + ":" + tzMinutes;
+        String timezoneStr = "GMT" + tzSign + tzHours + ":" + tzMinutes;
         try {
             DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             df.setLenient(false);
-            dt1 = df.parse(dateText);
+            df.parse(dateText);
         } catch (ParseException e1) {
             Toast.makeText(this, dateText + " Invalid Date1...", Toast.LENGTH_LONG).show();
             return;
@@ -1022,7 +1019,6 @@ public class mainactivity extends TitleBarActivity {
         if (latHemisphere.compareTo("S") == 0) latitude *= -1;
         longitude = Double.valueOf(lonDegrees) + Double.valueOf(lonMinutes) / 60;
         if (lonHemisphere.compareTo("W") == 0) longitude *= -1;
-        Date date = new Date();
         double lat_long[] = new double[3];
         lat_long[0] = longitude;
         lat_long[1] = latitude;
@@ -1030,42 +1026,39 @@ public class mainactivity extends TitleBarActivity {
         int month = cal2.get(GregorianCalendar.MONTH);
         // Julian day at 0h of the date, used as the search start for the rise and set events.
         double JD = AstroMath.julianDay(cal2.get(GregorianCalendar.YEAR), month + 1, cal2.get(GregorianCalendar.DAY_OF_MONTH), 0);
-        CalcResult palacaResult = new CalcResult(), mangalakaryaResult = new CalcResult();
+        CalcResult JDRise = new CalcResult(), JDSet = new CalcResult();
         StringBuffer placeBuffer1 = new StringBuffer();
         // Rise (mode 0) and set (mode 2) times of the Sun (0) and Moon (1), in local hours
-        calculator.riseTransit(JD, 0, PlaceBuffer, 0, 0, lat_long, 0, 0, palacaResult, placeBuffer1);
-        date = AstroMath.julianDayToDate(palacaResult.value);
+        calculator.riseTransit(JD, 0, PlaceBuffer, 0, 0, lat_long, 0, 0, JDRise, placeBuffer1);
         Calendar timeCal = GregorianCalendar.getInstance();
-        timeCal.setTime(date);
-        timeCal.setTimeZone(TimeZone.getTimeZone(ss1));
+        timeCal.setTime(AstroMath.julianDayToDate(JDRise.value));
+        timeCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
         sunrise = timeCal.get(GregorianCalendar.HOUR_OF_DAY) + (double) timeCal.get(GregorianCalendar.MINUTE) / 60;
         // Searching from JD + 1 gives the next day's sunrise. computePositions stores it as a
         // clock time, and fillPanchang then adds 24.
-        calculator.riseTransit(JD + 1, 0, PlaceBuffer, 0, 0, lat_long, 0, 0, palacaResult, placeBuffer1);
-        timeCal.setTime(AstroMath.julianDayToDate(palacaResult.value));
-        timeCal.setTimeZone(TimeZone.getTimeZone(ss1));
+        calculator.riseTransit(JD + 1, 0, PlaceBuffer, 0, 0, lat_long, 0, 0, JDRise, placeBuffer1);
+        timeCal.setTime(AstroMath.julianDayToDate(JDRise.value));
+        timeCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
         sunriseNext = timeCal.get(GregorianCalendar.HOUR_OF_DAY) + (double) timeCal.get(GregorianCalendar.MINUTE) / 60;
-        calculator.riseTransit(JD, 0, PlaceBuffer, 0, 2, lat_long, 0, 0, mangalakaryaResult, placeBuffer1);
-        timeCal.setTime(AstroMath.julianDayToDate(mangalakaryaResult.value));
-        timeCal.setTimeZone(TimeZone.getTimeZone(ss1));
+        calculator.riseTransit(JD, 0, PlaceBuffer, 0, 2, lat_long, 0, 0, JDSet, placeBuffer1);
+        timeCal.setTime(AstroMath.julianDayToDate(JDSet.value));
+        timeCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
         sunset = timeCal.get(GregorianCalendar.HOUR_OF_DAY) + (double) timeCal.get(GregorianCalendar.MINUTE) / 60;
-        calculator.riseTransit(JD, 1, PlaceBuffer, 0, 0, lat_long, 0, 0, palacaResult, placeBuffer1);
-        timeCal.setTime(AstroMath.julianDayToDate(palacaResult.value));
-        timeCal.setTimeZone(TimeZone.getTimeZone(ss1));
+        calculator.riseTransit(JD, 1, PlaceBuffer, 0, 0, lat_long, 0, 0, JDRise, placeBuffer1);
+        timeCal.setTime(AstroMath.julianDayToDate(JDRise.value));
+        timeCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
         moonrise = timeCal.get(GregorianCalendar.HOUR_OF_DAY) + (double) timeCal.get(GregorianCalendar.MINUTE) / 60;
-        calculator.riseTransit(JD, 1, PlaceBuffer, 0, 2, lat_long, 0, 0, mangalakaryaResult, placeBuffer1);
-        timeCal.setTime(AstroMath.julianDayToDate(mangalakaryaResult.value));
-        timeCal.setTimeZone(TimeZone.getTimeZone(ss1));
+        calculator.riseTransit(JD, 1, PlaceBuffer, 0, 2, lat_long, 0, 0, JDSet, placeBuffer1);
+        timeCal.setTime(AstroMath.julianDayToDate(JDSet.value));
+        timeCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
         moonset = timeCal.get(GregorianCalendar.HOUR_OF_DAY) + (double) timeCal.get(GregorianCalendar.MINUTE) / 60;
-        cal2.get(GregorianCalendar.HOUR_OF_DAY);
-        cal2.get(GregorianCalendar.MINUTE);
         double tempArray[] = new double[6];
         ayanamsaValue = calculator.getAyanamsa(JD);
         double pl_long[] = new double[13];
         double vel[] = new double[10];
         // All positions are taken at local sunrise, converted to UT. For example, sunrise 6.25
         // with an offset of 5.5 is 0.75 hours UT.
-        double JD1 = AstroMath.julianDay(cal2.get(GregorianCalendar.YEAR), month + 1, cal2.get(GregorianCalendar.DAY_OF_MONTH), sunrise) - (double) (timezoneOffset) / 24;
+        double JD1 = AstroMath.julianDay(cal2.get(GregorianCalendar.YEAR), month + 1, cal2.get(GregorianCalendar.DAY_OF_MONTH), sunrise) - timezoneOffset / 24;
         calculator.calcHouses(JD1, 1, latitude, longitude, 80, pl_long, vel);
         // Shift the house cusps down one slot and make them sidereal
         for (int i = 1; i < 13; i++) {
@@ -1599,10 +1592,8 @@ public class mainactivity extends TitleBarActivity {
             tr11.setText(" ");
         }
         String ra[] = new String[12];
-        String rb[] = new String[12];
         for (int i = 0; i < 12; i++) {
             ra[i] = "";
-            rb[i] = "";
         }
         // Collect planet names per house; a "-" marks negative speed
         for (int i = 0; i < 10; i++) {
@@ -1613,10 +1604,10 @@ public class mainactivity extends TitleBarActivity {
                 if (i == 0) i++;
                 // House offset from the first cusp's sign. For example, a body in sign 2 with the
                 // cusp in sign 10 gives -8, which becomes 4.
-                d = PRasi[i + 0] - PRasi[0];
+                d = PRasi[i] - PRasi[0];
                 if (d < 0) d += 12;
             } else {
-                d = PRasi[i + 0];
+                d = PRasi[i];
             }
             ra[d] = ra[d] + helper.planetNames[i];
             if (planetSpeeds[i] < 0 && i < 8) ra[d]=ra[d]+"-";
@@ -1670,7 +1661,7 @@ public class mainactivity extends TitleBarActivity {
         intent.putExtra("suns", sunset);
         intent.putExtra("monr", moonrise);
         intent.putExtra("mons", moonset);
-        intent.putExtra("ayan",(double)ayanamsaValue);
+        intent.putExtra("ayan", ayanamsaValue);
         intent.putExtra("ppos", planetLongitudes);
         intent.putExtra("isre", planetSpeeds);
         startActivityForResult(intent, 105);
