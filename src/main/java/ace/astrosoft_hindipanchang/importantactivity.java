@@ -261,12 +261,12 @@ public class importantactivity extends TitleBarActivity {
 		// From here on, daylight is split into fifteen muhurtas instead of eight parts, and the
 		// following periods count in these smaller steps.
 		step = (end - start) / 15.0;
-		double abhijitSlot = start
+		double firstDurmuhurtaSlot = start
 				+ new double[] { 14, 9, 4, 8, 6, 4, 1 }[dow] * step;
 		row = new HashMap<String, String>();
 		row.put("detail", helper.inauspiciousPeriods[3]);
-		row.put("data0", " " + helper.formatTime(abhijitSlot - step));
-		row.put("data1", " " + helper.formatTime(abhijitSlot));
+		row.put("data0", " " + helper.formatTime(firstDurmuhurtaSlot - step));
+		row.put("data1", " " + helper.formatTime(firstDurmuhurtaSlot));
 		rows.add(row);
 		// Only Monday and Thursday through Saturday take a durmuhurta slot from the table; Tuesday
 		// takes a second period from a span stretched by 24 hours, and Sunday and Wednesday add no
@@ -298,8 +298,8 @@ public class importantactivity extends TitleBarActivity {
 		start = sunrise;
 		// This period is the eighth of the fifteen parts of daylight, whatever the day.
 		step = (sunset - sunrise) / 15.0;
-		double shasthiEnd = start + 8 * step;
-		double shasthiStart = shasthiEnd - step;
+		double abhijitEnd = start + 8 * step;
+		double abhijitStart = abhijitEnd - step;
 		row = new HashMap<String, String>();
 		row.put("detail", helper.inauspiciousPeriods[5]);
 		// On Wednesday no time is shown for this row, only "No".
@@ -307,8 +307,8 @@ public class importantactivity extends TitleBarActivity {
 			row.put("data0", " No");
 			row.put("data1", "");
 		} else {
-			row.put("data0", " " + helper.formatTime(shasthiStart));
-			row.put("data1", " " + helper.formatTime(shasthiEnd));
+			row.put("data0", " " + helper.formatTime(abhijitStart));
+			row.put("data1", " " + helper.formatTime(abhijitEnd));
 		}
 		rows.add(row);
 		setupAdapters(3);
@@ -401,8 +401,7 @@ public class importantactivity extends TitleBarActivity {
 		double end = sunset;
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTime(selectedDate);
-		// Field 7 is Calendar.DAY_OF_WEEK, 1 for Sunday to 7 for Saturday.
-		int dow = cal.get(7);
+		int dow = cal.get(Calendar.DAY_OF_WEEK);
 		double step = (end - start) / 8.0;
 		// Night runs from sunset to the next sunrise; adding 24 turns the next morning's hour into
 		// a value later than sunset. For example, sunset 18.0 and next sunrise 6.0 give (30 - 18)
@@ -463,7 +462,7 @@ public class importantactivity extends TitleBarActivity {
 		double end = sunset;
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTime(selectedDate);
-		int dow = cal.get(7);
+		int dow = cal.get(Calendar.DAY_OF_WEEK);
 		double step = (end - start) / 8.0;
 		double nightStep = (nextSunrise + 24.0 - end) / 8.0;
 		// dayChog is 0..6 (Sunday = 0) and indexes the papam tables directly.
@@ -486,8 +485,7 @@ public class importantactivity extends TitleBarActivity {
 			if (papam[dayChog] == i+1) {
 				row.put("detail", helper.getGowriName(7));
 			} else  {
-				int chog = day;
-				row.put("detail", helper.getGowriName(chog));
+				row.put("detail", helper.getGowriName(day));
 				count++;
 			} 
 			row.put("data0", " " + helper.formatTime(rStart));
@@ -516,8 +514,7 @@ public class importantactivity extends TitleBarActivity {
 			}
 			else
 			{
-				int chog = day;
-				row.put("detail", helper.getGowriName(chog));
+				row.put("detail", helper.getGowriName(day));
 				count++;
 			}
 
@@ -540,16 +537,16 @@ public class importantactivity extends TitleBarActivity {
 		double end = sunset;
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTime(selectedDate);
-		int dow = cal.get(7);
+		int dow = cal.get(Calendar.DAY_OF_WEEK);
 		double dayStep = (end - start) / 12.0;
 		// Each night hora is a twelfth of the span from sunset to the next sunrise, with the next
 		// sunrise shifted by 24 hours so that it comes after sunset.
-		double t2 = (nextSunrise + 24.0 - end) / 12.0;
+		double nightStep = (nextSunrise + 24.0 - end) / 12.0;
 		for (int i = 0; i < 24; i++) {
 			if (i < 12) {
 				end = start + dayStep;
 			} else {
-				end = start + t2;
+				end = start + nightStep;
 			}
 			row = new HashMap<>();
 			// The first hora is ruled by the weekday's own lord, and dow (1..7) indexes planetNames
@@ -716,8 +713,7 @@ public class importantactivity extends TitleBarActivity {
 		// The row holds settings separated by "!": the location, the zone sign, hours and minutes,
 		// latitude and longitude as degrees, minutes and hemisphere, then five integer modes.
 		// Fewer than 15 fields will throw an exception.
-		Integer rowCount = cursor.getCount();
-		if (rowCount > 0) {
+		if (cursor.getCount() > 0) {
 			cursor.moveToNext();
 			String[] configValues = cursor.getString(0).split("!");
 
@@ -804,7 +800,7 @@ public class importantactivity extends TitleBarActivity {
 					"dd-MMM-yyyy hh:mm aa", Locale.US);
 			// Positions are computed for 11:55 AM on the chosen date; Locale.US is used so the AM
 			// marker parses regardless of the device language.
-			getDate = formatter1.parse(dateString + " " + "11:55" + " " + "AM");
+			getDate = formatter1.parse(dateString + " 11:55 AM");
 		} catch (ParseException e) {
 			Toast.makeText(this, "Invalid Date2...", Toast.LENGTH_LONG).show();
 			return;
@@ -835,9 +831,6 @@ public class importantactivity extends TitleBarActivity {
 			longitude *= -1;
 		}
 
-		Date dateget;
-		dateget = new Date();
-
 		double[] rts = new double[3];
 		rts[0] = longitude;
 		rts[1] = latitude;
@@ -854,9 +847,8 @@ public class importantactivity extends TitleBarActivity {
 		StringBuffer result2 = new StringBuffer();
 		calculator.riseTransit(julianDay, 0, result1, 0, 0, rts, 0.0, 0.0,
 				JDRise, result2);
-		dateget = AstroMath.julianDayToDate(JDRise.value);
 		Calendar riseCal = GregorianCalendar.getInstance();
-		riseCal.setTime(dateget);
+		riseCal.setTime(AstroMath.julianDayToDate(JDRise.value));
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		// Each rise or set time is read in the configured zone and stored as decimal hours,
 		// truncated to the minute. For example, 6:45 is stored as 6.75.
@@ -865,38 +857,32 @@ public class importantactivity extends TitleBarActivity {
 		// 24 to it.
 		calculator.riseTransit(julianDay + 1.0, 0, result1, 0, 0, rts, 0.0,
 				0.0, JDRise, result2);
-		dateget = AstroMath.julianDayToDate(JDRise.value);
-		riseCal.setTime(dateget);
+		riseCal.setTime(AstroMath.julianDayToDate(JDRise.value));
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		nextSunrise = riseCal.get(Calendar.HOUR_OF_DAY)
 				+ (riseCal.get(Calendar.MINUTE)/60.0);
 		calculator.riseTransit(julianDay, 0, result1, 0, 2, rts, 0.0, 0.0,
 				JDSet, result2);
-		dateget = AstroMath.julianDayToDate(JDSet.value);
-		riseCal.setTime(dateget);
+		riseCal.setTime(AstroMath.julianDayToDate(JDSet.value));
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		sunset = riseCal.get(Calendar.HOUR_OF_DAY) + (riseCal.get(Calendar.MINUTE)/60.0);
 		calculator.riseTransit(julianDay, 1, result1, 0, 0, rts, 0.0, 0.0,
 				JDRise, result2);
-		dateget = AstroMath.julianDayToDate(JDRise.value);
-		riseCal.setTime(dateget);
+		riseCal.setTime(AstroMath.julianDayToDate(JDRise.value));
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		moonrise = riseCal.get(Calendar.HOUR_OF_DAY) + (riseCal.get(Calendar.MINUTE)/60.0);
 		calculator.riseTransit(julianDay, 1, result1, 0, 2, rts, 0.0, 0.0,
 				JDSet, result2);
-		dateget = AstroMath.julianDayToDate(JDSet.value);
-		riseCal.setTime(dateget);
+		riseCal.setTime(AstroMath.julianDayToDate(JDSet.value));
 		riseCal.setTimeZone(TimeZone.getTimeZone(timezoneStr));
 		moonset = riseCal.get(Calendar.HOUR_OF_DAY) + (riseCal.get(Calendar.MINUTE)/60.0);
-		cal.get(Calendar.HOUR_OF_DAY);
-		cal.get(Calendar.MINUTE);
 		double[] arrpos = new double[6];
 		ayanamsa = calculator.getAyanamsa(julianDay);
 		double[] housePositions = new double[13];
 		double[] housesExtra = new double[10];
 		julianDay = AstroMath.julianDay(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
-				(double) sunrise);
+				sunrise);
 		julianDay -= timeZoneOffset / 24.0;
 		calculator.calcHouses(julianDay, 1, latitude, longitude, 80,
 				housePositions, housesExtra);
