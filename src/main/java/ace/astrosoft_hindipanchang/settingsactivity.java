@@ -108,14 +108,10 @@ public class settingsactivity extends TitleBarActivity {
                 logmtext.setText(items[8]);
                 if(items[9].compareTo("E")==0) logsp.setSelection(0);
                 else logsp.setSelection(1);
-                int sno=Integer.valueOf(items[11]);
-                stylesp.setSelection(sno);
-                int ayano=Integer.valueOf(items[12]);
-                ayansp.setSelection(ayano);
-                int rahuchoice=Integer.valueOf(items[13]);
-                rahusp.setSelection(rahuchoice);
-                int rahumonth=Integer.valueOf(items[14]);
-                monthsp.setSelection(rahumonth);
+                stylesp.setSelection(Integer.valueOf(items[11]));
+                ayansp.setSelection(Integer.valueOf(items[12]));
+                rahusp.setSelection(Integer.valueOf(items[13]));
+                monthsp.setSelection(Integer.valueOf(items[14]));
             }catch (Exception ex)
             {
             }
@@ -163,7 +159,7 @@ public class settingsactivity extends TitleBarActivity {
                 if (cur.getCount() > 0) {
                     cur.moveToNext();
                     placetext.setText(cur.getString(0) + "," + cur.getString(1) + "," + cur.getString(2));
-                    String gmt = cur.getString(3).toString();
+                    String gmt = cur.getString(3);
                     if (gmt.substring(0, 1).compareTo("+") == 0) tzonesp.setSelection(0);
                     else tzonesp.setSelection(1);
                     // Removes every occurrence of the leading sign character, then splits "hh:mm";
@@ -171,14 +167,14 @@ public class settingsactivity extends TitleBarActivity {
                     String[] arr = gmt.replace(gmt.substring(0, 1), "").split(":");
                     tzhtext.setText(arr[0]);
                     tzmtext.setText(arr[1]);
-                    londtext.setText(cur.getString(4).toString());
-                    logmtext.setText(cur.getString(5).toString());
-                    if (cur.getString(6).toString().trim().compareTo("E") == 0)
+                    londtext.setText(cur.getString(4));
+                    logmtext.setText(cur.getString(5));
+                    if (cur.getString(6).trim().compareTo("E") == 0)
                         logsp.setSelection(0);
                     else logsp.setSelection(1);
-                    latdtext.setText(cur.getString(7).toString());
-                    latmtext.setText(cur.getString(8).toString());
-                    if (cur.getString(9).toString().trim().compareTo("N") == 0)
+                    latdtext.setText(cur.getString(7));
+                    latmtext.setText(cur.getString(8));
+                    if (cur.getString(9).trim().compareTo("N") == 0)
                         latsp.setSelection(0);
                     else latsp.setSelection(1);
                 }
