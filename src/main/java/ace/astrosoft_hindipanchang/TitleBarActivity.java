@@ -32,11 +32,11 @@ public class TitleBarActivity extends Activity {
         // header, so four buttons plus the header fill the row before margins.
         bwidth=metrics.widthPixels/10;
 
-        titleHeader = (TextView)findViewById(R.id.tvTitleHeader);
-        logoButton=(Button)findViewById(R.id.btnTitleLogo);
-        backButton=(Button)findViewById(R.id.btnTitleBack);
-        dateButton=(Button)findViewById(R.id.btnTitleDate);
-        settingButton=(Button)findViewById(R.id.btnTitleSetting);
+        titleHeader = findViewById(R.id.tvTitleHeader);
+        logoButton=findViewById(R.id.btnTitleLogo);
+        backButton=findViewById(R.id.btnTitleBack);
+        dateButton=findViewById(R.id.btnTitleDate);
+        settingButton=findViewById(R.id.btnTitleSetting);
 
         // Each button gets its own params object, because sharing one instance would make later
         // margin changes apply to every button.

@@ -195,17 +195,17 @@ public class mainactivity extends TitleBarActivity {
         screenHeight = displayMetrics.heightPixels;
 
         // Bind view references
-        adBanner = (Banner) findViewById(R.id.startAppBannerMain);
-        dateLayout = (LinearLayout) findViewById(R.id.LLDatepicker);
-        chartLayout = (RelativeLayout) findViewById(R.id.RLChart);
-        mainList = (ListView) findViewById(R.id.lvMain);
-        headerList = (ListView) findViewById(R.id.lvMainH);
-        datePicker = (DatePicker) findViewById(R.id.DatePicker);
-        dateLabel = (TextView) findViewById(R.id.lblDatepic);
-        panchangButton = (Button) findViewById(R.id.btnMPanchang);
-        planetButton = (Button) findViewById(R.id.btnMPlanetPos);
-        chartButton = (Button) findViewById(R.id.btnMChart);
-        timeButton = (Button) findViewById(R.id.btnMTime);
+        adBanner = findViewById(R.id.startAppBannerMain);
+        dateLayout = findViewById(R.id.LLDatepicker);
+        chartLayout = findViewById(R.id.RLChart);
+        mainList = findViewById(R.id.lvMain);
+        headerList = findViewById(R.id.lvMainH);
+        datePicker = findViewById(R.id.DatePicker);
+        dateLabel = findViewById(R.id.lblDatepic);
+        panchangButton = findViewById(R.id.btnMPanchang);
+        planetButton = findViewById(R.id.btnMPlanetPos);
+        chartButton = findViewById(R.id.btnMChart);
+        timeButton = findViewById(R.id.btnMTime);
 
         // Load user settings and reset date fields
         loadSettings();
@@ -1122,30 +1122,30 @@ public class mainactivity extends TitleBarActivity {
      * shows sign numbers in the small labels.
      */
     public void fillChart() {
-        TextView t0 = (TextView) findViewById(R.id.txtH1);
-        TextView t1 = (TextView) findViewById(R.id.txtH2);
-        TextView t2 = (TextView) findViewById(R.id.txtH3);
-        TextView t3 = (TextView) findViewById(R.id.txtH4);
-        TextView t4 = (TextView) findViewById(R.id.txtH5);
-        TextView t5 = (TextView) findViewById(R.id.txtH6);
-        TextView t6 = (TextView) findViewById(R.id.txtH7);
-        TextView t7 = (TextView) findViewById(R.id.txtH8);
-        TextView t8 = (TextView) findViewById(R.id.txtH9);
-        TextView t9 = (TextView) findViewById(R.id.txtH10);
-        TextView t10 = (TextView) findViewById(R.id.txtH11);
-        TextView t11 = (TextView) findViewById(R.id.txtH12);
-        TextView tr0 = (TextView) findViewById(R.id.txtHN1);
-        TextView tr1 = (TextView) findViewById(R.id.txtHN2);
-        TextView tr2 = (TextView) findViewById(R.id.txtHN3);
-        TextView tr3 = (TextView) findViewById(R.id.txtHN4);
-        TextView tr4 = (TextView) findViewById(R.id.txtHN5);
-        TextView tr5 = (TextView) findViewById(R.id.txtHN6);
-        TextView tr6 = (TextView) findViewById(R.id.txtHN7);
-        TextView tr7 = (TextView) findViewById(R.id.txtHN8);
-        TextView tr8 = (TextView) findViewById(R.id.txtHN9);
-        TextView tr9 = (TextView) findViewById(R.id.txtHN10);
-        TextView tr10 = (TextView) findViewById(R.id.txtHN11);
-        TextView tr11 = (TextView) findViewById(R.id.txtHN12);
+        TextView t0 = findViewById(R.id.txtH1);
+        TextView t1 = findViewById(R.id.txtH2);
+        TextView t2 = findViewById(R.id.txtH3);
+        TextView t3 = findViewById(R.id.txtH4);
+        TextView t4 = findViewById(R.id.txtH5);
+        TextView t5 = findViewById(R.id.txtH6);
+        TextView t6 = findViewById(R.id.txtH7);
+        TextView t7 = findViewById(R.id.txtH8);
+        TextView t8 = findViewById(R.id.txtH9);
+        TextView t9 = findViewById(R.id.txtH10);
+        TextView t10 = findViewById(R.id.txtH11);
+        TextView t11 = findViewById(R.id.txtH12);
+        TextView tr0 = findViewById(R.id.txtHN1);
+        TextView tr1 = findViewById(R.id.txtHN2);
+        TextView tr2 = findViewById(R.id.txtHN3);
+        TextView tr3 = findViewById(R.id.txtHN4);
+        TextView tr4 = findViewById(R.id.txtHN5);
+        TextView tr5 = findViewById(R.id.txtHN6);
+        TextView tr6 = findViewById(R.id.txtHN7);
+        TextView tr7 = findViewById(R.id.txtHN8);
+        TextView tr8 = findViewById(R.id.txtHN9);
+        TextView tr9 = findViewById(R.id.txtHN10);
+        TextView tr10 = findViewById(R.id.txtHN11);
+        TextView tr11 = findViewById(R.id.txtHN12);
         int PRasi[] = new int[10];
         for (int i = 0; i < 10; i++) {
             // Sign index 0-11 for each slot. Slot 0 is the first cusp.
